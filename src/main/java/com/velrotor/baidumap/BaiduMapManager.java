@@ -65,8 +65,6 @@ public class BaiduMapManager {
     }
 
     public void onActivityStarted() {
-        // A listener that removes itself during dispatch would change the list mid-iteration and
-        // throw ConcurrentModificationException.
         for(OnActivityListener listener : mActivityListeners) {
             listener.onActivityStarted();
         }
@@ -91,7 +89,8 @@ public class BaiduMapManager {
     }
 
     public void onActivityDestroyed() {
-        for(OnActivityListener listener : mActivityListeners) {
+        // A map view removes itself while it is told of the destroy, so a copy is walked.
+        for(OnActivityListener listener : new ArrayList<>(mActivityListeners)) {
             listener.onActivityDestroyed();
         }
     }

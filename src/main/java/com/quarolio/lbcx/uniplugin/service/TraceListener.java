@@ -98,7 +98,8 @@ public class TraceListener {
             public void onStartTraceCallback(int status, String message) {
                 Log.i("message:"+message,"errorNo:"+status);
                 // Status 0 or any status of 10003 or higher is treated as started. After that the
-                // wake receiver is registered and gathering begins.
+                // wake receiver is registered and gathering begins. Any other status is a failed
+                // start, which the callback tears down.
                 if (status == 0 || 10003 <= status) {
                     traceService.setTraceStarted(true);
                     traceService.registerWakeReceiver();
@@ -107,6 +108,8 @@ public class TraceListener {
                     }
                     traceService.startGather();
 
+                } else if (traceCallBack != null) {
+                    traceCallBack.onTraceStarted(false);
                 }
 
             }

@@ -1,0 +1,19 @@
+package com.baidu.trace.api.track;
+
+import com.baidu.trace.model.BaseResponse;
+
+/**
+ * Stand-in for the Baidu trace SDK (not served): the answer to a latest point query.
+ */
+public class LatestPointResponse extends BaseResponse {
+    private final LatestPoint latestPoint;
+
+    public LatestPointResponse(int tag, int status, String message, LatestPoint latestPoint) {
+        super(tag, status, message);
+        this.latestPoint = latestPoint;
+    }
+
+    public LatestPoint getLatestPoint() {
+        return latestPoint;
+    }
+}
