@@ -83,7 +83,6 @@ public class ExampleHost {
     private AlertDialog shownDialog;
     private Set<Thread> threads = new HashSet<>();
     private final Set<String> services = new LinkedHashSet<>();
-    private long wallClockStart;
 
     @Test
     public void run() throws Exception {
@@ -95,13 +94,20 @@ public class ExampleHost {
                 call(line);
             }
         }
+        destroyPage();
+    }
+
+    public PandoraEntryActivity page() {
+        return page.get();
+    }
+
+    public void destroyPage() throws InterruptedException {
         page.pause().stop().destroy();
         settle();
     }
 
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        wallClockStart = System.currentTimeMillis() - SystemClock.uptimeMillis();
         // The device decodes media. Robolectric doubles a looping clip's playback events on every
         // loop, so each clip is a day long; a looping clip never completes, so the app sees the same.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
@@ -227,7 +233,7 @@ public class ExampleHost {
                 fix.setLatitude(Double.parseDouble(args[0]));
                 fix.setLongitude(Double.parseDouble(args[1]));
                 fix.setAccuracy(args.length > 2 ? Float.parseFloat(args[2]) : 5);
-                fix.setTime(wallClockStart + SystemClock.uptimeMillis());
+                fix.setTime(System.currentTimeMillis());
                 fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
                 shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
                 break;

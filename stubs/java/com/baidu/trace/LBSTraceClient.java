@@ -32,7 +32,7 @@ import java.util.Map;
 /**
  * Small working replacement of the Baidu trace SDK's client (not served) and of the trace server
  * behind it, in memory. Gathering takes GPS fixes from Android's LocationManager every gather
- * interval into a cache; every pack interval (seconds of fix time) the cache is uploaded to the
+ * interval into a cache; every pack interval (seconds between the fixes) the cache is uploaded to the
  * server store. Answers arrive on the main looper.
  */
 public class LBSTraceClient {
@@ -158,7 +158,7 @@ public class LBSTraceClient {
 
     private void onFix(Location fix) {
         cache.add(fix);
-        if (fix.getTime() - cache.get(0).getTime() >= packInterval * 1000L) {
+        if (fix.getElapsedRealtimeNanos() - cache.get(0).getElapsedRealtimeNanos() >= packInterval * 1_000_000_000L) {
             synchronized (SERVER) {
                 SERVER.computeIfAbsent(key(trace.getServiceId(), trace.getEntityName()), k -> new ArrayList<>()).addAll(cache);
             }

@@ -35,8 +35,14 @@ public class CheckUtil {
         filter.addAction(SDKInitializer.SDK_BROADTCAST_ACTION_STRING_PERMISSION_CHECK_OK);
         filter.addAction(SDKInitializer.SDK_BROADTCAST_ACTION_STRING_PERMISSION_CHECK_ERROR);
         application.registerReceiver(new BroadcastReceiver() {
+            private boolean reported;
+
             @Override
             public void onReceive(Context context, Intent intent) {
+                if (reported) {
+                    return;
+                }
+                reported = true;
                 application.unregisterReceiver(this);
                 if (SDKInitializer.SDK_BROADTCAST_ACTION_STRING_PERMISSION_CHECK_OK.equals(intent.getAction())) {
                     listener.onResult(true, "key check passed");

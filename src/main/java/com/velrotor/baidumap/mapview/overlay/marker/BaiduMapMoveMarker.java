@@ -189,8 +189,8 @@ public class BaiduMapMoveMarker implements Runnable {
                     tempPoint = new LatLng(tempX, tempY);
                     tempX -= yMoveDistance;
                 } else if (slope == 0) {
-                    tempY -= xMoveDistance;
                     tempPoint = new LatLng(tempX, tempY);
+                    tempY -= xMoveDistance;
                 } else {
                     // Longitude is recovered from the line lat = slope*lng + intercept.
                     tempPoint = new LatLng(tempX, (tempX - intercept) / slope);
