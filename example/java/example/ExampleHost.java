@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -69,7 +70,7 @@ import java.util.regex.Pattern;
  * calls the hooks classes, registers the declared modules, opens the page, then runs a calls file
  * (-Dcalls=FILE, default example/calls.txt) and prints what each call returns and every callback.
  * Robolectric stands for the device; the device lines wait, location, screen, allow, deny and back
- * stand for the phone and its user.
+ * stand for the phone and its user. MainReceiver's log lines are printed as "log: …".
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleHost {
@@ -81,6 +82,7 @@ public class ExampleHost {
     private ActivityController<? extends Activity> opened;
     private ShadowActivity.IntentForResult screen;
     private AlertDialog shownDialog;
+    private int receiverLogs;
     private Set<Thread> threads = new HashSet<>();
     private final Set<String> services = new LinkedHashSet<>();
 
@@ -343,6 +345,11 @@ public class ExampleHost {
                 print("device: shows " + intent.getAction());
             }
         }
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Receiver");
+        for (int i = receiverLogs; i < logs.size(); i++) {
+            print("log: " + logs.get(i).msg);
+        }
+        receiverLogs = logs.size();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog != null && dialog.isShowing() && dialog != shownDialog) {
             print("device: dialog \"" + shadowOf(dialog).getTitle() + "\": " + shadowOf(dialog).getMessage());

@@ -12,10 +12,6 @@ public class BNGuideConfig {
         this.params = params;
     }
 
-    public Bundle getParams() {
-        return params;
-    }
-
     public static class Builder {
         private Bundle params = new Bundle();
 
