@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
@@ -44,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -69,8 +72,8 @@ import java.util.regex.Pattern;
  * The example host. It does the uni-app host's part and no more: reads the plug-in declarations,
  * calls the hooks classes, registers the declared modules, opens the page, then runs a calls file
  * (-Dcalls=FILE, default example/calls.txt) and prints what each call returns and every callback.
- * Robolectric stands for the device; the device lines wait, location, screen, allow, deny and back
- * stand for the phone and its user. MainReceiver's log lines are printed as "log: …".
+ * Robolectric stands for the device; the device lines wait, location, screen, media, storage, allow,
+ * deny and back stand for the phone and its user. MainReceiver's log lines are printed as "log: …".
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleHost {
@@ -82,6 +85,7 @@ public class ExampleHost {
     private ActivityController<? extends Activity> opened;
     private ShadowActivity.IntentForResult screen;
     private AlertDialog shownDialog;
+    private MediaPlayer player;
     private int receiverLogs;
     private Set<Thread> threads = new HashSet<>();
     private final Set<String> services = new LinkedHashSet<>();
@@ -113,6 +117,7 @@ public class ExampleHost {
         // The device decodes media. Robolectric doubles a looping clip's playback events on every
         // loop, so each clip is a day long; a looping clip never completes, so the app sees the same.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player = created);
         threads = Thread.getAllStackTraces().keySet();
         // The device is online.
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -244,6 +249,15 @@ public class ExampleHost {
                 settle();
                 PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
                 print("device: screen " + args[0] + ", wake lock held: " + (wakeLock != null && wakeLock.isHeld()));
+                break;
+            case "media":
+                // The newest player fails, as after a decoding or audio focus error.
+                shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                settle();
+                print("device: media error, playing: " + player.isPlaying());
+                break;
+            case "storage":
+                ShadowEnvironment.setExternalStorageState("off".equals(args[0]) ? Environment.MEDIA_UNKNOWN : Environment.MEDIA_MOUNTED);
                 break;
             case "allow":
             case "deny":

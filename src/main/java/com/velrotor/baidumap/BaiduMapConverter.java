@@ -350,10 +350,11 @@ public class BaiduMapConverter {
             final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             final Canvas canvas = new Canvas(bitmap);
 
-            // Without a backgroundColor the box is filled with whatever colour the Paint last
-            // held.
+            // Without a backgroundColor the box is transparent.
             if(object.containsKey("backgroundColor")) {
                 sPaint.setColor(Color.parseColor(object.getString("backgroundColor")));
+            } else {
+                sPaint.setColor(Color.TRANSPARENT);
             }
 
             // drawRoundRect with float coordinates needs API 21; older devices get square corners.
@@ -363,8 +364,11 @@ public class BaiduMapConverter {
                 canvas.drawRect(marginLeft, marginTop, width - marginRight, height - marginBottom, sPaint);
             }
 
+            // Without a fontColor the text is black.
             if(object.containsKey("fontColor")) {
                 sPaint.setColor(Color.parseColor(object.getString("fontColor")));
+            } else {
+                sPaint.setColor(Color.BLACK);
             }
 
             // The x centre is offset by sRect.centerX() because alignment is CENTER and the text

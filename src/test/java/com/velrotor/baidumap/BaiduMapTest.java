@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.alibaba.fastjson.JSONArray;
@@ -172,6 +173,13 @@ public class BaiduMapTest extends HostTest {
         call("baidu_map_view.addMarker({\"markerId\": \"label\", \"position\": {\"latitude\": 1, \"longitude\": 2}, \"icon\": {\"image\": \"src/main/res/mipmap/icon.png\"}, \"text\": {\"text\": \"label\", \"fontSize\": 12, \"backgroundColor\": \"#FFFFFF\", \"fontColor\": \"#000000\"}})");
         Marker label = BaiduMapOverlayManager.getInstance().getMarker("label");
         assertEquals(Color.WHITE, label.getIcon().getBitmap().getPixel(BaiduMapConverter.dp2px(3), label.getIcon().getBitmap().getHeight() / 2));
+        // Without colours the box is clear and the text black.
+        call("baidu_map_view.addMarker({\"markerId\": \"plain\", \"position\": {\"latitude\": 1, \"longitude\": 2}, \"text\": {\"text\": \"plain\", \"fontSize\": 12}})");
+        Bitmap plain = BaiduMapOverlayManager.getInstance().getMarker("plain").getIcon().getBitmap();
+        assertEquals(Color.TRANSPARENT, plain.getPixel(BaiduMapConverter.dp2px(3), plain.getHeight() / 2));
+        int[] pixels = new int[plain.getWidth() * plain.getHeight()];
+        plain.getPixels(pixels, 0, plain.getWidth(), 0, 0, plain.getWidth(), plain.getHeight());
+        assertTrue(Arrays.stream(pixels).anyMatch(pixel -> Color.alpha(pixel) > 128 && Color.red(pixel) == 0));
 
         call("baidu_map_view.addMarkers([{\"markerId\": \"a\", \"position\": {\"latitude\": 10, \"longitude\": 20}}, {\"position\": {\"latitude\": 12, \"longitude\": 24}}], true)");
         JSONArray ids = (JSONArray) callback("addMarkers");

@@ -63,13 +63,12 @@ public class BaiduMapNaviConverter {
 
             // 纬度
             if (jsonObject.containsKey("latitude")) {
-                // Coordinates are read as floats, which loses precision compared with doubles.
-                builder.latitude(jsonObject.getFloatValue("latitude"));
+                builder.latitude(jsonObject.getDoubleValue("latitude"));
             }
 
             // 经度
             if (jsonObject.containsKey("longitude")) {
-                builder.longitude(jsonObject.getFloatValue("longitude"));
+                builder.longitude(jsonObject.getDoubleValue("longitude"));
             }
 
             // 节点的名字

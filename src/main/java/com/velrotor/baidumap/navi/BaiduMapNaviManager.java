@@ -109,7 +109,8 @@ public class BaiduMapNaviManager implements IBNaviListener, IBNaviViewListener {
 
         BNaviInitConfig.Builder builder = new BNaviInitConfig.Builder();
         // 路径信息
-        builder.sdcardRootPath(context.getExternalFilesDir(null).getPath());
+        File externalFilesDir = context.getExternalFilesDir(null);
+        builder.sdcardRootPath(externalFilesDir != null ? externalFilesDir.getPath() : context.getFilesDir().getPath());
         builder.appFolderName(APP_FOLDER_NAME);
 
         // 监听

@@ -13,10 +13,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
+import com.baidu.navisdk.adapter.IBaiduNaviManager;
 import com.baidu.navisdk.adapter.IBNaviViewListener;
 
 import example.HostTest;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,6 +32,14 @@ public class BaiduMapNaviTest extends HostTest {
 
     private JSONObject event(String method) {
         return (JSONObject) callback(method);
+    }
+
+    /** The SDK is initialised once a process; each test is a new one. */
+    @Before
+    public void newProcess() throws Exception {
+        Field inited = IBaiduNaviManager.class.getDeclaredField("inited");
+        inited.setAccessible(true);
+        inited.set(BaiduNaviManagerFactory.getBaiduNaviManager(), false);
     }
 
     @Test
@@ -46,12 +56,20 @@ public class BaiduMapNaviTest extends HostTest {
     }
 
     @Test
+    public void initNaviWithoutExternalStorageUsesTheAppFiles() throws Exception {
+        call("storage(off)");
+        call("Baidu-Navi.initNavi({})");
+        assertEquals(true, callback("initNavi"));
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "BaiduMapNavi").isDirectory());
+    }
+
+    @Test
     public void routePlanAnswersSuccessWithTheRouteOrFailure() throws Exception {
         call(ROUTE);
         float[] first = new float[1];
         float[] second = new float[1];
-        Location.distanceBetween(39.9f, 116.4f, 39.95f, 116.45f, first);
-        Location.distanceBetween(39.95f, 116.45f, 40.0f, 116.4f, second);
+        Location.distanceBetween(39.9, 116.4, 39.95, 116.45, first);
+        Location.distanceBetween(39.95, 116.45, 40.0, 116.4, second);
         assertEquals("onRoutePlanSuccess", event("routePlanToNavi").getString("type"));
         JSONObject route = event("routePlanToNavi").getJSONObject("data");
         assertEquals(Math.round(first[0] + second[0]), route.getIntValue("distance"), 1);

@@ -40,12 +40,15 @@ public class MediaService {
     };
 
     /**
-     * Replaces the static instance and player, so only the latest MediaService is reachable
-     * through the statics.
+     * Replaces the static instance and player, releasing the old player, so only the latest
+     * MediaService is reachable through the statics.
      */
     public MediaService(Activity activity) {
         INSTANCE = this;
         this.activity = activity;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(this.activity, R.raw.no_notice);
         mediaPlayer.setWakeMode(this.activity, PowerManager.PARTIAL_WAKE_LOCK);
         mediaPlayer.setLooping(true);
@@ -69,6 +72,7 @@ public class MediaService {
     public void stop() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
         INSTANCE = null;
         mediaPlayer = null;
@@ -98,17 +102,22 @@ public class MediaService {
 
         mediaPlayer.setOnErrorListener((mp, what, extra) -> {
             MainReceiver.send(activity, "发生错误，重新播放");
-            // While still playing, the clip is rewound and the loop is re-posted. Otherwise
-            // playback restarts through play after the pending runnable is removed.
+            // While still playing, the clip is rewound and the loop is re-posted. Otherwise the
+            // failed player is released and playback restarts on a new one through play after
+            // the pending runnable is removed.
             if (mediaPlayer!=null && mediaPlayer.isPlaying()) {
                 mediaPlayer.seekTo(0);
                 myHandler.postDelayed(myRunnable, POSITION_INTERVAL);
             } else {
                 myHandler.removeCallbacks(myRunnable);
+                mp.release();
+                mediaPlayer = MediaPlayer.create(activity, R.raw.no_notice);
+                mediaPlayer.setWakeMode(activity, PowerManager.PARTIAL_WAKE_LOCK);
+                mediaPlayer.setLooping(true);
                 play();
             }
-            // Returning false lets MediaPlayer go on to call the completion listener as well.
-            return false;
+            // Returning true marks the error handled, so the completion listener does not play again.
+            return true;
         });
     }
 

@@ -258,8 +258,8 @@ public class TraceService {
             notification = alternativeitudeChannelNotification.build();
         } else {
             builder = new Notification.Builder(mActivity.getApplicationContext());
-            // The target class is the application context's own class.
-            Intent intent = new Intent(mActivity.getApplicationContext(), mActivity.getApplicationContext().getClass());
+            // The target class is the activity that started the trace.
+            Intent intent = new Intent(mActivity.getApplicationContext(), mActivity.getClass());
             PendingIntent pendingIntent = PendingIntent.getActivity(mActivity.getApplicationContext(), 0, intent, 0);
             builder.setContentIntent(pendingIntent).setContentTitle(mActivity.getApplicationContext().getString(R.string.app_name))
                     .setSmallIcon(R.mipmap.icon).setContentText(mActivity.getApplicationContext().getString(R.string.trace_service_running))

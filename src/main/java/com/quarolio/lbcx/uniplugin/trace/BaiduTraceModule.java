@@ -45,8 +45,8 @@ public class BaiduTraceModule extends UniModule implements TraceCallBack {
 		if (param.isEmpty() || !param.containsKey("serviceId") || !param.containsKey("entityName")) {
 			if (callback != null) {
 				callback.invoke(new JsCallBackResult(500, "请传入必要的参数"));
-				return;
 			}
+			return;
 		}
 
 		// The context is used as an Activity for permissions and for the services' toasts and

@@ -71,6 +71,11 @@ public class BaiduTraceModuleTest extends HostTest {
         call("back()");
         call("wait(1000)");
         assertEquals(2, count("device: dialog \"权限提醒\""));
+
+        // The player fails: playback starts again, once, on a new player.
+        call("media(error)");
+        assertTrue(host.output.contains("device: media error, playing: true"));
+        assertEquals(0, host.output.stream().filter(line -> line.endsWith("extra: 播放结束")).count());
     }
 
     @Test
