@@ -17,21 +17,21 @@ public class MediaService {
     static MediaService INSTANCE;
     Activity activity;
     static MediaPlayer mediaPlayer;
-    static final int POSITION_INTERVAL = 5000;
+    static final int RESTART_INTERVAL = 5000;
 
-    private final Handler myHandler = new MyHandler();
+    private final Handler restartHandler = new RestartHandler();
 
-    static class MyHandler extends Handler {
+    static class RestartHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
         }
     }
-    private final Runnable myRunnable = new Runnable() {
+    private final Runnable restartTraceRunnable = new Runnable() {
         @Override
         public void run() {
             // Re-posting first keeps the 5000 ms loop running even if the trace call below throws.
-            myHandler.postDelayed(this, POSITION_INTERVAL); //使用延时任务，每5000毫秒执行一次。
+            restartHandler.postDelayed(this, RESTART_INTERVAL); //使用延时任务，每5000毫秒执行一次。
 
             if (mediaPlayer != null) {
                 startTraceService("开始播放");
@@ -76,7 +76,7 @@ public class MediaService {
         }
         INSTANCE = null;
         mediaPlayer = null;
-        myHandler.removeCallbacks(myRunnable);
+        restartHandler.removeCallbacks(restartTraceRunnable);
     }
 
     /**
@@ -87,7 +87,7 @@ public class MediaService {
         startTraceService("开始播放");
 
         mediaPlayer.start();
-        myHandler.postDelayed(myRunnable, POSITION_INTERVAL);
+        restartHandler.postDelayed(restartTraceRunnable, RESTART_INTERVAL);
 
         mediaPlayer.setOnPreparedListener(mediaPlayer -> {
             MainReceiver.send(activity, "加载完毕，开始播放");
@@ -96,7 +96,7 @@ public class MediaService {
 
         mediaPlayer.setOnCompletionListener(mediaPlayer -> {
             MainReceiver.send(activity, "播放结束");
-            myHandler.removeCallbacks(myRunnable);
+            restartHandler.removeCallbacks(restartTraceRunnable);
             play();
         });
 
@@ -107,9 +107,9 @@ public class MediaService {
             // the pending runnable is removed.
             if (mediaPlayer!=null && mediaPlayer.isPlaying()) {
                 mediaPlayer.seekTo(0);
-                myHandler.postDelayed(myRunnable, POSITION_INTERVAL);
+                restartHandler.postDelayed(restartTraceRunnable, RESTART_INTERVAL);
             } else {
-                myHandler.removeCallbacks(myRunnable);
+                restartHandler.removeCallbacks(restartTraceRunnable);
                 mp.release();
                 mediaPlayer = MediaPlayer.create(activity, R.raw.no_notice);
                 mediaPlayer.setWakeMode(activity, PowerManager.PARTIAL_WAKE_LOCK);

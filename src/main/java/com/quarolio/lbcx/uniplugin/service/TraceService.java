@@ -235,12 +235,12 @@ public class TraceService {
         this.traceListener = traceListener;
     }
 
-    public Activity getmActivity() {
+    public Activity getActivity() {
         return mActivity;
     }
 
-    public void setmActivity(Activity mActivity) {
-        this.mActivity = mActivity;
+    public void setActivity(Activity activity) {
+        this.mActivity = activity;
     }
 
     /**
@@ -252,10 +252,10 @@ public class TraceService {
         Notification notification = null;
         if (android.os.Build.VERSION.SDK_INT >= 26) {
             NotificationUtils notificationUtils = new NotificationUtils(mActivity.getApplicationContext());
-            Notification.Builder alternativeitudeChannelNotification = notificationUtils.getAndroidChannelNotification
+            Notification.Builder channelNotificationBuilder = notificationUtils.getAndroidChannelNotification
                     (mActivity.getApplicationContext().getString(R.string.app_name),
                             mActivity.getApplicationContext().getString(R.string.trace_service_running));
-            notification = alternativeitudeChannelNotification.build();
+            notification = channelNotificationBuilder.build();
         } else {
             builder = new Notification.Builder(mActivity.getApplicationContext());
             // The target class is the activity that started the trace.

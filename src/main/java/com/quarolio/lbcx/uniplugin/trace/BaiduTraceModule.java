@@ -302,7 +302,7 @@ public class BaiduTraceModule extends UniModule implements TraceCallBack {
 			traceService.setGatherStarted(false);
 			traceService.initListener(mActivity, this);
 		} else if (!this.equals(TraceService.getInstance().getTraceListener().getTraceCallBack())){
-			TraceService.getInstance().setmActivity(mActivity);
+			TraceService.getInstance().setActivity(mActivity);
 			TraceService.getInstance().getTraceListener().setTraceCallBack(this);
 			TraceService.getInstance().getTraceListener().setToastActivity(mActivity);
 		}

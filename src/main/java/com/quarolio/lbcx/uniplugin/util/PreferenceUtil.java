@@ -8,20 +8,18 @@ public class PreferenceUtil {
     /**
      * All values live in one private preferences file.
      */
-    private final static String FILLNAME = "share_data";
+    private final static String FILE_NAME = "share_data";
     private static SharedPreferences preferences;
 
     /**
      * Lazily caches a single SharedPreferences from the application context, so the first Context
-     * passed is not retained. The nested lock on the same monitor is reentrant and adds nothing.
+     * passed is not retained.
      */
     private static SharedPreferences getInstance(Context mContext) {
         synchronized (PreferenceUtil.class) {
-            synchronized (PreferenceUtil.class) {
-                if (preferences == null) {
-                    preferences = mContext.getApplicationContext()
-                            .getSharedPreferences(FILLNAME, Context.MODE_PRIVATE);
-                }
+            if (preferences == null) {
+                preferences = mContext.getApplicationContext()
+                        .getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
             }
         }
         return preferences;
