@@ -250,7 +250,7 @@ public class TraceService {
     private Notification initNotification() {
         Notification.Builder builder = null;
         Notification notification = null;
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationUtils notificationUtils = new NotificationUtils(mActivity.getApplicationContext());
             Notification.Builder channelNotificationBuilder = notificationUtils.getAndroidChannelNotification
                     (mActivity.getApplicationContext().getString(R.string.app_name),

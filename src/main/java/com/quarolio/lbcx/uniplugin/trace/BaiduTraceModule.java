@@ -374,7 +374,7 @@ public class BaiduTraceModule extends UniModule implements TraceCallBack {
 			if (callbackMap.containsKey("realTimeTask")) {
 				// invokeAndKeepAlive keeps the JS callback usable, so the same callback receives
 				// every tick.
-				Objects.requireNonNull(callbackMap.get("realTimeTask")).invokeAndKeepAlive(new JsCallBackResult(Integer.valueOf(count)));
+				Objects.requireNonNull(callbackMap.get("realTimeTask")).invokeAndKeepAlive(new JsCallBackResult(count));
 			}
 			// The runnable reposts itself after every tick, so the timer runs until
 			// removeCallbacks is called. An interval of 1 gives a 1000 ms delay, and interval is

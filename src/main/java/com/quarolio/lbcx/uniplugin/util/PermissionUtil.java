@@ -2,6 +2,7 @@ package com.quarolio.lbcx.uniplugin.util;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -74,7 +75,7 @@ public class PermissionUtil {
         // From M on the app must also be exempt from battery optimizations for this to return
         // true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            final PowerManager pm = (PowerManager) activity.getApplicationContext().getSystemService(activity.POWER_SERVICE);
+            final PowerManager pm = (PowerManager) activity.getApplicationContext().getSystemService(Context.POWER_SERVICE);
             String packageName = activity.getPackageName();
             return XXPermissions.isGranted(
                     activity,
@@ -97,7 +98,7 @@ public class PermissionUtil {
 
     // 无限制耗电请求
     public static void requestIgnoreBatteryOptimizations(Activity activity) {
-        PowerManager powerManager = (PowerManager) activity.getApplicationContext().getSystemService(activity.POWER_SERVICE);
+        PowerManager powerManager = (PowerManager) activity.getApplicationContext().getSystemService(Context.POWER_SERVICE);
         String packageName = activity.getPackageName();
         // Nothing happens when the app is already exempt.
         if (!powerManager.isIgnoringBatteryOptimizations(packageName)) {
