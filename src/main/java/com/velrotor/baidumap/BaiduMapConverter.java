@@ -101,8 +101,8 @@ public class BaiduMapConverter {
 
     public static LatLng convertToLatLng(final JSONObject object) {
         // A null object yields LatLng(0, 0), not null, so callers always get a usable point.
-        double latitude = 0.0f;
-        double longitude = 0.0f;
+        double latitude = 0.0;
+        double longitude = 0.0;
 
         if(object != null) {
             latitude = object.getDoubleValue("latitude");
@@ -465,15 +465,9 @@ public class BaiduMapConverter {
                 options.customTextureList(convertToBitmapDescriptors(object.getJSONArray("customTextureList")));
             }
 
-            object.containsKey("lineCapType");
-
-            object.containsKey("lineJoinType");
-
             if(object.containsKey("dottedLine")) {
                 options.dottedLine(object.getBooleanValue("dottedLine"));
             }
-
-            object.containsKey("dottedLineType");
 
             if(object.containsKey("isGeodesic")) {
                 options.isGeodesic(object.getBooleanValue("isGeodesic"));

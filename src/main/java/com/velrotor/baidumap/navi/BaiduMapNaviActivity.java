@@ -64,7 +64,7 @@ public class BaiduMapNaviActivity extends FragmentActivity {
 
         // Registers this activity with the navigation manager; onDestroy clears it again by
         // passing null.
-        BaiduMapNaviManager.getInstance().handleNaviActivity(BaiduMapNaviActivity.this);
+        BaiduMapNaviManager.getInstance().handleNaviActivity(this);
     }
 
 

@@ -36,19 +36,18 @@ public class BaiduMapMoveMarker implements Runnable {
 
     private List<BMKSportNode> mSportNodes = null;
     private Handler mHandler = null;
-    private int mDurationMS = 1;
+    private int mDuration = 1;
     private int mCurrentIndex = 0;
     /**
      * Step length in degrees per frame; recomputed from path length and duration by setPoint and
      * setPoints.
      */
-    private double DISTANCE = 0.00005; // 每32ms移动的坐标单位
+    private double mDistance = 0.00005; // 每32ms移动的坐标单位
     public boolean enableRotate = true;// 是否随移动方向旋转
 
-    public BaiduMapMoveMarker(BaiduMap mMapView, Marker mMarker) {
-        super();
-        this.mBaiduMap = mMapView;
-        this.mMarker = mMarker;
+    public BaiduMapMoveMarker(BaiduMap baiduMap, Marker marker) {
+        this.mBaiduMap = baiduMap;
+        this.mMarker = marker;
 
         mSportNodes = new ArrayList<>();
         // The no-argument Handler binds to the constructing thread's Looper, so construction must
@@ -60,39 +59,39 @@ public class BaiduMapMoveMarker implements Runnable {
      * Animates from the marker's current position to one target. Stops any running move first so
      * that no stale callbacks consume the new nodes.
      */
-    public void setPoint(LatLng mLastPoint, int durationMS) {
+    public void setPoint(LatLng lastPoint, int duration) {
         stopMove();  // 先停止运动
         mSportNodes.clear();
         mCurrentIndex = 0;
-        if (mMarker != null && mLastPoint != null) {
+        if (mMarker != null && lastPoint != null) {
             List<LatLng> points = new ArrayList<>();
             points.add(mMarker.getPosition());
-            points.add(mLastPoint);
-            // Number of frames, rounded up. durationMS is multiplied by 1000, so the value acts as
-            // seconds: 2 gives (2000-1)/32+1 = 63 frames.
-            int duration = (durationMS * 1000 - 1) / BaiduMapMoveMarker.TIME_INTERVAL + 1;
-            DISTANCE = calculateDistance(points) / duration;
+            points.add(lastPoint);
+            // Number of frames, rounded up. duration is in seconds: 2 gives (2000-1)/32+1 = 63
+            // frames.
+            int frameCount = (duration * 1000 - 1) / TIME_INTERVAL + 1;
+            mDistance = calculateDistance(points) / frameCount;
             calculateAnimationPoint(points);
         }
-        mDurationMS = durationMS;
+        mDuration = duration;
     }
 
     /**
      * Requires at least three points; a two-point list leaves the node list empty, so a later
      * start does nothing.
      */
-    public void setPoints(List<LatLng> points, int durationMS) {
+    public void setPoints(List<LatLng> points, int duration) {
         stopMove(); // 先停止运动
         mSportNodes.clear();
         mCurrentIndex = 0;
         // A zero or negative duration makes the frame count 0 or less, which divides the distance
         // by zero or gives a negative step.
         if (points != null && points.size() > 2) {
-            int duration = (durationMS * 1000 - 1) / BaiduMapMoveMarker.TIME_INTERVAL + 1;
-            DISTANCE = calculateDistance(points) / duration;
+            int frameCount = (duration * 1000 - 1) / TIME_INTERVAL + 1;
+            mDistance = calculateDistance(points) / frameCount;
             calculateAnimationPoint(points);
         }
-        mDurationMS = durationMS;
+        mDuration = duration;
     }
 
     /**
@@ -164,37 +163,36 @@ public class BaiduMapMoveMarker implements Runnable {
             mSportNodes.add(new BMKSportNode(point1, rotate));
             double slope = getSlope(point1, point2); // 斜率
             // 起点是否在终点的东侧/北侧
-            boolean isInSlope = false;
-            boolean isInSlopeY = false;
+            boolean isStartEast = false;
+            boolean isStartNorth = false;
             LatLng tempPoint = null;
             // 判断是上行还是下行
             if (point1.latitude > point2.latitude) {
-                isInSlopeY = true;
+                isStartNorth = true;
             }
             if (point1.longitude > point2.longitude) {
-                isInSlope = true;
+                isStartEast = true;
             }
             double intercept = getInterception(slope, point1); // 截距
-            double xMoveDistance = isInSlope ? getXMoveDistance(slope)
+            double xMoveDistance = isStartEast ? getXMoveDistance(slope)
                     : -1 * getXMoveDistance(slope);
-            double yMoveDistance = isInSlopeY ? getYMoveDistance(slope) : -1
+            double yMoveDistance = isStartNorth ? getYMoveDistance(slope) : -1
                     * getYMoveDistance(slope);
-            double tempX = point1.latitude;
-            double tempY = point1.longitude;
-            // Steps until the point passes point2 on both axes. Here tempX holds latitude and
-            // tempY holds longitude.
-            while ((tempX > point2.latitude) == isInSlopeY
-                    && (tempY > point2.longitude) == isInSlope) {
+            double tempLatitude = point1.latitude;
+            double tempLongitude = point1.longitude;
+            // Steps until the point passes point2 on both axes.
+            while ((tempLatitude > point2.latitude) == isStartNorth
+                    && (tempLongitude > point2.longitude) == isStartEast) {
                 if (slope == Double.MAX_VALUE) {
-                    tempPoint = new LatLng(tempX, tempY);
-                    tempX -= yMoveDistance;
+                    tempPoint = new LatLng(tempLatitude, tempLongitude);
+                    tempLatitude -= yMoveDistance;
                 } else if (slope == 0) {
-                    tempPoint = new LatLng(tempX, tempY);
-                    tempY -= xMoveDistance;
+                    tempPoint = new LatLng(tempLatitude, tempLongitude);
+                    tempLongitude -= xMoveDistance;
                 } else {
                     // Longitude is recovered from the line lat = slope*lng + intercept.
-                    tempPoint = new LatLng(tempX, (tempX - intercept) / slope);
-                    tempX -= yMoveDistance;
+                    tempPoint = new LatLng(tempLatitude, (tempLatitude - intercept) / slope);
+                    tempLatitude -= yMoveDistance;
                 }
                 // A point at exactly (0,0) is never added as a node.
                 if (tempPoint.latitude != 0 || tempPoint.longitude != 0)
@@ -209,9 +207,9 @@ public class BaiduMapMoveMarker implements Runnable {
     private double getXMoveDistance(double slope) {
         // For vertical or horizontal segments the whole step lies on one axis.
         if (slope == Double.MAX_VALUE || slope == 0) {
-            return DISTANCE;
+            return mDistance;
         }
-        return Math.abs((DISTANCE * 1 / slope) / Math.sqrt(1 / (slope * slope)
+        return Math.abs((mDistance / slope) / Math.sqrt(1 / (slope * slope)
                 + 1));
     }
 
@@ -221,11 +219,11 @@ public class BaiduMapMoveMarker implements Runnable {
     private double getYMoveDistance(double slope) {
         // 斜率不存在或为0时是一条直线
         if (slope == Double.MAX_VALUE || slope == 0) {
-            return DISTANCE;
+            return mDistance;
         }
-        // Latitude share of a step of length DISTANCE along the slope: DISTANCE*|m|/sqrt(1+m²).
-        // With m = 1, each axis gets about 0.707 × DISTANCE.
-        return Math.abs((DISTANCE * slope) / Math.sqrt(1 + slope * slope));
+        // Latitude share of a step of length mDistance along the slope: mDistance*|m|/sqrt(1+m²).
+        // With m = 1, each axis gets about 0.707 × mDistance.
+        return Math.abs((mDistance * slope) / Math.sqrt(1 + slope * slope));
     }
 
     /**
@@ -263,9 +261,7 @@ public class BaiduMapMoveMarker implements Runnable {
      * 获得截距
      */
     private double getInterception(double slope, LatLng point) {
-
-        double interception = point.latitude - slope * point.longitude;
-        return interception;
+        return point.latitude - slope * point.longitude;
     }
 
     /**
