@@ -110,7 +110,7 @@ public class BaiduMapAppProxy implements UniAppHookProxy {
             @Override
             public void onActivityStopped(Activity activity) {
                 if (activity != null && activity.getClass().getName().equals("io.dcloud.PandoraEntryActivity")) {
-                    BaiduMapManager.getInstance().onActivityStoped();
+                    BaiduMapManager.getInstance().onActivityStopped();
                 }
             }
 

@@ -13,7 +13,7 @@ public class BaiduMapManager {
         void onActivityStarted();
         void onActivityResumed();
         void onActivityPaused();
-        void onActivityStoped();
+        void onActivityStopped();
         void onActivityDestroyed();
         void onActivitySaveInstanceState(Bundle outState);
     }
@@ -82,9 +82,9 @@ public class BaiduMapManager {
         }
     }
 
-    public void onActivityStoped() {
+    public void onActivityStopped() {
         for(OnActivityListener listener : mActivityListeners) {
-            listener.onActivityStoped();
+            listener.onActivityStopped();
         }
     }
 

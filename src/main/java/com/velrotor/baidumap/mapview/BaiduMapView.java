@@ -120,7 +120,7 @@ public class BaiduMapView extends FrameLayout implements BaiduMapManager.OnActiv
     }
 
     @Override
-    public void onActivityStoped() {
+    public void onActivityStopped() {
     }
 
     @Override
@@ -211,15 +211,15 @@ public class BaiduMapView extends FrameLayout implements BaiduMapManager.OnActiv
 
     public String addMarker(JSONObject marker) {
         if (mMap != null) {
-            Marker option = (Marker) mMap.addOverlay(BaiduMapConverter.convertToMarkerOptions(marker));
-            if (option != null) {
+            Marker overlay = (Marker) mMap.addOverlay(BaiduMapConverter.convertToMarkerOptions(marker));
+            if (overlay != null) {
                 // The caller's "markerId" is used when present; otherwise a random id is
                 // generated. If an id is reused, its entry is replaced in both registries, and the
                 // earlier overlay can no longer be reached by id.
                 String id = marker != null && marker.containsKey("markerId") ? marker.getString("markerId") : MD5Util.random();
-                mMarkerMap.put(id, option);
+                mMarkerMap.put(id, overlay);
 
-                BaiduMapOverlayManager.getInstance().addMarker(id, option);
+                BaiduMapOverlayManager.getInstance().addMarker(id, overlay);
 
                 return id;
             }
@@ -238,23 +238,23 @@ public class BaiduMapView extends FrameLayout implements BaiduMapManager.OnActiv
                 options.add(BaiduMapConverter.convertToMarkerOptions(markers.getJSONObject(i)));
             }
 
-            List<Overlay> datas = mMap.addOverlays(options);
-            if (datas != null) {
+            List<Overlay> overlays = mMap.addOverlays(options);
+            if (overlays != null) {
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
                 List<String> ids = new ArrayList<>();
-                for (int i = 0; i < datas.size(); i++) {
+                for (int i = 0; i < overlays.size(); i++) {
                     // Overlays are matched to the input JSON by index, which assumes addOverlays
                     // returns them in input order.
-                    Marker option = (Marker) datas.get(i);
+                    Marker overlay = (Marker) overlays.get(i);
                     if (change) {
-                        builder.include(option.getPosition());
+                        builder.include(overlay.getPosition());
                     }
 
                     JSONObject marker = markers.getJSONObject(i);
                     String id = marker != null && marker.containsKey("markerId") ? marker.getString("markerId") : MD5Util.random();
-                    mMarkerMap.put(id, option);
+                    mMarkerMap.put(id, overlay);
 
-                    BaiduMapOverlayManager.getInstance().addMarker(id, option);
+                    BaiduMapOverlayManager.getInstance().addMarker(id, overlay);
 
                     ids.add(id);
                 }
@@ -273,9 +273,9 @@ public class BaiduMapView extends FrameLayout implements BaiduMapManager.OnActiv
     }
 
     public void removeMarker(String id) {
-        Marker option = mMarkerMap.get(id);
-        if (option != null) {
-            option.remove();
+        Marker overlay = mMarkerMap.get(id);
+        if (overlay != null) {
+            overlay.remove();
 
             mMarkerMap.remove(id);
 
@@ -287,8 +287,8 @@ public class BaiduMapView extends FrameLayout implements BaiduMapManager.OnActiv
         // No entries are removed from the map during the loop, because removing them would throw
         // ConcurrentModificationException. The map is cleared once the loop ends.
         for (String id : mMarkerMap.keySet()) {
-            Marker option = mMarkerMap.get(id);
-            option.remove();
+            Marker overlay = mMarkerMap.get(id);
+            overlay.remove();
 
             BaiduMapOverlayManager.getInstance().removeMarker(id);
         }
@@ -299,9 +299,9 @@ public class BaiduMapView extends FrameLayout implements BaiduMapManager.OnActiv
      * Ids are matched by identity with a linear scan. Returns null for a marker this view did not
      * add.
      */
-    public String getMarkerId(Marker option) {
+    public String getMarkerId(Marker overlay) {
         for (String id : mMarkerMap.keySet()) {
-            if (option == mMarkerMap.get(id)) {
+            if (overlay == mMarkerMap.get(id)) {
                 return id;
             }
         }
@@ -311,9 +311,9 @@ public class BaiduMapView extends FrameLayout implements BaiduMapManager.OnActiv
     public void addMoveMarker(String markerId) {
         // The marker is looked up in the shared overlay manager, not in this view's map, so an id
         // registered by another view can also be found.
-        Marker option = BaiduMapOverlayManager.getInstance().getMarker(markerId);
-        if (option != null) {
-            BaiduMapMoveMarker moveMarker = new BaiduMapMoveMarker(mMap, option);
+        Marker overlay = BaiduMapOverlayManager.getInstance().getMarker(markerId);
+        if (overlay != null) {
+            BaiduMapMoveMarker moveMarker = new BaiduMapMoveMarker(mMap, overlay);
 
             BaiduMapOverlayManager.getInstance().addMoveMarker(markerId, moveMarker);
         }
@@ -328,14 +328,14 @@ public class BaiduMapView extends FrameLayout implements BaiduMapManager.OnActiv
 
     public String addPolyline(JSONObject polyline) {
         if (mMap != null) {
-            Polyline option = (Polyline) mMap.addOverlay(BaiduMapConverter.convertToPolylineOptions(polyline));
-            if (option != null) {
+            Polyline overlay = (Polyline) mMap.addOverlay(BaiduMapConverter.convertToPolylineOptions(polyline));
+            if (overlay != null) {
                 // The "polylineId" key follows the same id rule as markers: the caller's id is
                 // used if present, otherwise a random one is generated.
                 String id = polyline != null && polyline.containsKey("polylineId") ? polyline.getString("polylineId") : MD5Util.random();
-                mPolylineMap.put(id, option);
+                mPolylineMap.put(id, overlay);
 
-                BaiduMapOverlayManager.getInstance().addPolyline(id, option);
+                BaiduMapOverlayManager.getInstance().addPolyline(id, overlay);
 
                 return id;
             }
@@ -344,9 +344,9 @@ public class BaiduMapView extends FrameLayout implements BaiduMapManager.OnActiv
     }
 
     public void removePolyline(String id) {
-        Polyline option = mPolylineMap.get(id);
-        if (option != null) {
-            option.remove();
+        Polyline overlay = mPolylineMap.get(id);
+        if (overlay != null) {
+            overlay.remove();
 
             mPolylineMap.remove(id);
 
@@ -356,17 +356,17 @@ public class BaiduMapView extends FrameLayout implements BaiduMapManager.OnActiv
 
     public void removeAllPolylines() {
         for (String id : mPolylineMap.keySet()) {
-            Polyline option = mPolylineMap.get(id);
-            option.remove();
+            Polyline overlay = mPolylineMap.get(id);
+            overlay.remove();
 
             BaiduMapOverlayManager.getInstance().removePolyline(id);
         }
         mPolylineMap.clear();
     }
 
-    public String getPolylineId(Polyline option) {
+    public String getPolylineId(Polyline overlay) {
         for (String id : mPolylineMap.keySet()) {
-            if (option == mPolylineMap.get(id)) {
+            if (overlay == mPolylineMap.get(id)) {
                 return id;
             }
         }
@@ -383,13 +383,13 @@ public class BaiduMapView extends FrameLayout implements BaiduMapManager.OnActiv
 
     public String addCircle(JSONObject circle) {
         if (mMap != null) {
-            Circle option = (Circle) mMap.addOverlay(BaiduMapConverter.convertToCircleOptions(circle));
-            if (option != null) {
+            Circle overlay = (Circle) mMap.addOverlay(BaiduMapConverter.convertToCircleOptions(circle));
+            if (overlay != null) {
                 // The "circleId" key follows the same id rule as markers.
                 String id = circle != null && circle.containsKey("circleId") ? circle.getString("circleId") : MD5Util.random();
-                mCircleMap.put(id, option);
+                mCircleMap.put(id, overlay);
 
-                BaiduMapOverlayManager.getInstance().addCircle(id, option);
+                BaiduMapOverlayManager.getInstance().addCircle(id, overlay);
 
                 return id;
             }
@@ -398,9 +398,9 @@ public class BaiduMapView extends FrameLayout implements BaiduMapManager.OnActiv
     }
 
     public void removeCircle(String id) {
-        Circle option = mCircleMap.get(id);
-        if (option != null) {
-            option.remove();
+        Circle overlay = mCircleMap.get(id);
+        if (overlay != null) {
+            overlay.remove();
 
             mCircleMap.remove(id);
 
@@ -410,17 +410,17 @@ public class BaiduMapView extends FrameLayout implements BaiduMapManager.OnActiv
 
     public void removeAllCircles() {
         for (String id : mCircleMap.keySet()) {
-            Circle option = mCircleMap.get(id);
-            option.remove();
+            Circle overlay = mCircleMap.get(id);
+            overlay.remove();
 
             BaiduMapOverlayManager.getInstance().removeCircle(id);
         }
         mCircleMap.clear();
     }
 
-    public String getCircleId(Circle option) {
+    public String getCircleId(Circle overlay) {
         for (String id : mCircleMap.keySet()) {
-            if (option == mCircleMap.get(id)) {
+            if (overlay == mCircleMap.get(id)) {
                 return id;
             }
         }
@@ -429,13 +429,13 @@ public class BaiduMapView extends FrameLayout implements BaiduMapManager.OnActiv
 
     public String addPolygon(JSONObject polygon) {
         if (mMap != null) {
-            Polygon option = (Polygon) mMap.addOverlay(BaiduMapConverter.convertToPolygonOptions(polygon));
-            if (option != null) {
+            Polygon overlay = (Polygon) mMap.addOverlay(BaiduMapConverter.convertToPolygonOptions(polygon));
+            if (overlay != null) {
                 // The "polygonId" key follows the same id rule as markers.
                 String id = polygon != null && polygon.containsKey("polygonId") ? polygon.getString("polygonId") : MD5Util.random();
-                mPolygonMap.put(id, option);
+                mPolygonMap.put(id, overlay);
 
-                BaiduMapOverlayManager.getInstance().addPolygon(id, option);
+                BaiduMapOverlayManager.getInstance().addPolygon(id, overlay);
 
                 return id;
             }
@@ -444,9 +444,9 @@ public class BaiduMapView extends FrameLayout implements BaiduMapManager.OnActiv
     }
 
     public void removePolygon(String id) {
-        Polygon option = mPolygonMap.get(id);
-        if (option != null) {
-            option.remove();
+        Polygon overlay = mPolygonMap.get(id);
+        if (overlay != null) {
+            overlay.remove();
 
             mPolygonMap.remove(id);
 
@@ -456,17 +456,17 @@ public class BaiduMapView extends FrameLayout implements BaiduMapManager.OnActiv
 
     public void removeAllPolygons() {
         for (String id : mPolygonMap.keySet()) {
-            Polygon option = mPolygonMap.get(id);
-            option.remove();
+            Polygon overlay = mPolygonMap.get(id);
+            overlay.remove();
 
             BaiduMapOverlayManager.getInstance().removePolygon(id);
         }
         mPolygonMap.clear();
     }
 
-    public String getPolygonId(Polygon option) {
+    public String getPolygonId(Polygon overlay) {
         for (String id : mPolygonMap.keySet()) {
-            if (option == mPolygonMap.get(id)) {
+            if (overlay == mPolygonMap.get(id)) {
                 return id;
             }
         }

@@ -27,22 +27,22 @@ public class BaiduMapMoveMarkerModule extends UniModule {
     }
 
     @UniJSMethod
-    public void setPoints(String markerId, JSONArray points, int durationMS) {
+    public void setPoints(String markerId, JSONArray points, int duration) {
         BaiduMapMoveMarker marker = getMoveMarker(markerId);
         if (marker != null) {
             // The converted list must hold three or more points, or setPoints clears the path and
             // nothing will move.
-            marker.setPoints(BaiduMapConverter.convertToLatLngs(points), durationMS);
+            marker.setPoints(BaiduMapConverter.convertToLatLngs(points), duration);
         }
     }
 
     @UniJSMethod
-    public void setPoint(String markerId, JSONObject point, int durationMS) {
+    public void setPoint(String markerId, JSONObject point, int duration) {
         BaiduMapMoveMarker marker = getMoveMarker(markerId);
         if (marker != null) {
             // Stops the current move and replans from the marker's present position;
             // startSmoothMove must be called again afterwards.
-            marker.setPoint(BaiduMapConverter.convertToLatLng(point), durationMS);
+            marker.setPoint(BaiduMapConverter.convertToLatLng(point), duration);
         }
     }
 

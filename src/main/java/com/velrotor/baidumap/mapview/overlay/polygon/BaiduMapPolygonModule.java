@@ -41,11 +41,11 @@ public class BaiduMapPolygonModule extends UniModule {
      * 设置增加点坐标位置列表属性
      */
     @UniJSMethod
-    public void setPoints(String overlayId, JSONArray args) {
+    public void setPoints(String overlayId, JSONArray points) {
         Polygon polygon = getPolygon(overlayId);
         if (polygon != null) {
             // The whole outline is replaced by the converted list, not appended to.
-            polygon.setPoints(BaiduMapConverter.convertToLatLngs(args));
+            polygon.setPoints(BaiduMapConverter.convertToLatLngs(points));
         }
     }
 
@@ -53,12 +53,12 @@ public class BaiduMapPolygonModule extends UniModule {
      * 修改多边形内部填充区域的颜色
      */
     @UniJSMethod
-    public void setFillColor(String overlayId, String args) {
+    public void setFillColor(String overlayId, String fillColor) {
         Polygon polygon = getPolygon(overlayId);
         if (polygon != null) {
             // Color.parseColor throws IllegalArgumentException on an unrecognized string such as
             // an empty one, so a bad color fails the call rather than being ignored.
-            polygon.setFillColor(Color.parseColor(args));
+            polygon.setFillColor(Color.parseColor(fillColor));
         }
     }
 
@@ -66,10 +66,10 @@ public class BaiduMapPolygonModule extends UniModule {
      * 设置多边形边框的设置信息
      */
     @UniJSMethod
-    public void setStroke(String overlayId, JSONObject args) {
+    public void setStroke(String overlayId, JSONObject stroke) {
         Polygon polygon = getPolygon(overlayId);
         if (polygon != null) {
-            polygon.setStroke(BaiduMapConverter.convertToStroke(args));
+            polygon.setStroke(BaiduMapConverter.convertToStroke(stroke));
         }
     }
 
@@ -77,10 +77,10 @@ public class BaiduMapPolygonModule extends UniModule {
      * 设置多边形是否可见
      */
     @UniJSMethod
-    public void setVisible(String overlayId, boolean args) {
+    public void setVisible(String overlayId, boolean visible) {
         Polygon polygon = getPolygon(overlayId);
         if (polygon != null) {
-            polygon.setVisible(args);
+            polygon.setVisible(visible);
         }
     }
 
@@ -88,10 +88,10 @@ public class BaiduMapPolygonModule extends UniModule {
      * 修改此多边形覆盖物的z-index
      */
     @UniJSMethod
-    public void setZIndex(String overlayId, int args) {
+    public void setZIndex(String overlayId, int zIndex) {
         Polygon polygon = getPolygon(overlayId);
         if (polygon != null) {
-            polygon.setZIndex(args);
+            polygon.setZIndex(zIndex);
         }
     }
 

@@ -27,11 +27,11 @@ public class BaiduMapPolylineModule extends UniModule {
      * 设置折线经纬度数据
      */
     @UniJSMethod
-    public void setPoints(String overlayId, JSONArray args) {
+    public void setPoints(String overlayId, JSONArray points) {
         Polyline polyline = getPolyline(overlayId);
         if (polyline != null) {
             // 设置折线经纬度数据
-            polyline.setPoints(BaiduMapConverter.convertToLatLngs(args));
+            polyline.setPoints(BaiduMapConverter.convertToLatLngs(points));
         }
     }
 
@@ -54,11 +54,11 @@ public class BaiduMapPolylineModule extends UniModule {
      * 是否为虚线
      */
     @UniJSMethod
-    public void setDottedLine(String overlayId, boolean args) {
+    public void setDottedLine(String overlayId, boolean dottedLine) {
         Polyline polyline = getPolyline(overlayId);
         if (polyline != null) {
 
-            polyline.setDottedLine(args);
+            polyline.setDottedLine(dottedLine);
         }
     }
 
@@ -66,12 +66,12 @@ public class BaiduMapPolylineModule extends UniModule {
      * 设置折线颜色
      */
     @UniJSMethod
-    public void setColor(String overlayId, String args) {
+    public void setColor(String overlayId, String color) {
         Polyline polyline = getPolyline(overlayId);
         if (polyline != null) {
             // Throws IllegalArgumentException for an unparseable color string instead of skipping
             // the update.
-            polyline.setColor(Color.parseColor(args));
+            polyline.setColor(Color.parseColor(color));
         }
     }
 
@@ -79,11 +79,11 @@ public class BaiduMapPolylineModule extends UniModule {
      * 设置折线的纹理图片
      */
     @UniJSMethod
-    public void setTexture(String overlayId, JSONObject args) {
+    public void setTexture(String overlayId, JSONObject texture) {
         Polyline polyline = getPolyline(overlayId);
         if (polyline != null) {
             // The texture descriptor is built from the JSON argument on every call.
-            polyline.setTexture(BaiduMapConverter.convertToBitmapDescriptor(args));
+            polyline.setTexture(BaiduMapConverter.convertToBitmapDescriptor(texture));
         }
     }
 
@@ -91,10 +91,10 @@ public class BaiduMapPolylineModule extends UniModule {
      * 设置是否开启大地曲线
      */
     @UniJSMethod
-    public void setGeodesic(String overlayId, boolean args) {
+    public void setGeodesic(String overlayId, boolean geodesic) {
         Polyline polyline = getPolyline(overlayId);
         if (polyline != null) {
-            polyline.setGeodesic(args);
+            polyline.setGeodesic(geodesic);
         }
     }
 
@@ -102,11 +102,11 @@ public class BaiduMapPolylineModule extends UniModule {
      * 设置折线宽度
      */
     @UniJSMethod
-    public void setWidth(String overlayId, int args) {
+    public void setWidth(String overlayId, int width) {
         Polyline polyline = getPolyline(overlayId);
         if (polyline != null) {
             //设置折线宽度
-            polyline.setWidth(args);
+            polyline.setWidth(width);
         }
     }
 
@@ -114,10 +114,10 @@ public class BaiduMapPolylineModule extends UniModule {
      * 设置是否可见
      */
     @UniJSMethod
-    public void setVisible(String overlayId, boolean args) {
+    public void setVisible(String overlayId, boolean visible) {
         Polyline polyline = getPolyline(overlayId);
         if (polyline != null) {
-            polyline.setVisible(args);
+            polyline.setVisible(visible);
         }
     }
 
@@ -125,10 +125,10 @@ public class BaiduMapPolylineModule extends UniModule {
      * 设置折线的Zindex
      */
     @UniJSMethod
-    public void setZIndex(String overlayId, int args) {
+    public void setZIndex(String overlayId, int zIndex) {
         Polyline polyline = getPolyline(overlayId);
         if (polyline != null) {
-            polyline.setZIndex(args);
+            polyline.setZIndex(zIndex);
         }
     }
 
